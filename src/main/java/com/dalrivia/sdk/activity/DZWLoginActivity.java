@@ -122,7 +122,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
                     mEdtuser.getGlobalVisibleRect(mRectSrc);
                     int screenX = mRectSrc.centerX() - mRectSrc.width() / 2;
                     int screenY = mRectSrc.centerY() + mRectSrc.height() / 2;
-                    popupWindow.showAtLocation(findViewById(AppConfig.resourceId(DZWLoginActivity.this, "linear", "id")), Gravity.NO_GRAVITY, screenX, screenY);
+                    popupWindow.showAtLocation((View) findViewById(AppConfig.resourceId(DZWLoginActivity.this, "linear", "id")), Gravity.NO_GRAVITY, screenX, screenY);
                     break;
                 case FLAG_AUTO_LOGIN:// 自动登录
                     if (retryCount > 2) {
