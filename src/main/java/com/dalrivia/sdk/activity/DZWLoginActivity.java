@@ -200,6 +200,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
     @Override

@@ -34,9 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import stubs.AccountServer;
@@ -154,6 +157,9 @@ public class DZWLoginActivityTest {
         list.performItemClick(null, 1, 1);
         assertEquals("old", field(activity, "dzw_edit_user"));
         assertEquals("pw1", field(activity, "dzw_edit_pwd"));
+        activity.onDestroy();
+        Timer timer = ReflectionHelpers.getField(activity, "timer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() { } }, 5));
     }
 
     @Test
