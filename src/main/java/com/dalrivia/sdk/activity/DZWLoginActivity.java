@@ -114,8 +114,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
                     if (mAutodialog != null) {
                         mAutodialog.dismiss();
                     }
-                    String string = (String) msg.obj;
-                    showMsg(string);
+                    showMsg((String) msg.obj);
 
                     break;
                 case 14:// 弹出pop
@@ -149,13 +148,13 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
 
     private void initView() {
         Utils.getSeferencegame(DZWLoginActivity.this);
-        mEdtuser = (EditText) findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_edit_user", "id"));
-        mEdiepassword = (EditText) findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_edit_pwd", "id"));
-        mbutlogin = (Button) findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_login", "id"));
-        mTevdirectly = (TextView) findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_directly", "id"));
-        mTevregister = (TextView) findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_register", "id"));
-        mTevforgetpassword = (TextView) findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_forgetpassword", "id"));
-        mImvuserlist = (ImageView) findViewById(AppConfig.resourceId(DZWLoginActivity.this, "userlist", "id"));
+        mEdtuser = findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_edit_user", "id"));
+        mEdiepassword = findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_edit_pwd", "id"));
+        mbutlogin = findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_login", "id"));
+        mTevdirectly = findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_directly", "id"));
+        mTevregister = findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_register", "id"));
+        mTevforgetpassword = findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_forgetpassword", "id"));
+        mImvuserlist = findViewById(AppConfig.resourceId(DZWLoginActivity.this, "userlist", "id"));
 
         mbutlogin.setOnClickListener(this);
         mTevdirectly.setOnClickListener(this);
@@ -193,7 +192,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
             }
 
         }
-        mTekefu = (TextView) findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_kefu", "id"));
+        mTekefu = findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_kefu", "id"));
         mTekefu.setText("客服:" + AppConfig.QQ);
     }
 
@@ -418,7 +417,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
         } else {
             insertDataFromFile();
         }
-        ListView popList = (ListView) view.findViewById(AppConfig.resourceId(
+        ListView popList = view.findViewById(AppConfig.resourceId(
                 DZWLoginActivity.this, "poplist", "id"));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 DZWLoginActivity.this, AppConfig.resourceId(DZWLoginActivity.this,

@@ -19,8 +19,8 @@ public class DZWRegisterActivity extends DZWBaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppConfig.resourceId(this, "dzwregister_main", "layout"));
-        mEdtuser = (EditText) findViewById(AppConfig.resourceId(this, "dzw_edit_user", "id"));
-        mEdiepassword = (EditText) findViewById(AppConfig.resourceId(this, "dzw_edit_pwd", "id"));
+        mEdtuser = findViewById(AppConfig.resourceId(this, "dzw_edit_user", "id"));
+        mEdiepassword = findViewById(AppConfig.resourceId(this, "dzw_edit_pwd", "id"));
         findViewById(AppConfig.resourceId(this, "dzw_register", "id")).setOnClickListener(this);
     }
 
