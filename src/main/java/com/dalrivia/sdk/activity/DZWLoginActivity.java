@@ -31,7 +31,7 @@ import com.dalrivia.sdk.sdk.RequestContent;
 import com.dalrivia.sdk.utils.Seference;
 import com.dalrivia.sdk.utils.UserInfo;
 import com.dalrivia.sdk.utils.Utils;
-import com.dalrivia.sdk.view.AutiLoginDialog;
+import com.dalrivia.sdk.view.AutoLoginDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
 
     private ApiAsyncTask mLoginTask;
     private ApiAsyncTask mRegisterTask;
-    private AutiLoginDialog mAutodialog;
+    private AutoLoginDialog mAutodialog;
 
     private String ver_id;
     // 控制开启线程的开关
@@ -526,9 +526,9 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
         if (mAutodialog == null) {
             dialogRunning = true;
             retryCount = 1;
-            mAutodialog = new AutiLoginDialog(DZWLoginActivity.this,
+            mAutodialog = new AutoLoginDialog(DZWLoginActivity.this,
                     AppConfig.resourceId(DZWLoginActivity.this, "dzw_MyDialog",
-                            "style"), new AutiLoginDialog.CancelListener() {
+                            "style"), new AutoLoginDialog.CancelListener() {
 
                 @Override
                 public void onClick(View v) {
