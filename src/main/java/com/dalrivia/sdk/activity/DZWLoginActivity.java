@@ -28,7 +28,7 @@ import com.dalrivia.sdk.http.ApiRequestListener;
 import com.dalrivia.sdk.model.LoginMessage;
 import com.dalrivia.sdk.model.LoginUserInfo;
 import com.dalrivia.sdk.sdk.RequestContent;
-import com.dalrivia.sdk.utils.Seference;
+import com.dalrivia.sdk.utils.Preferences;
 import com.dalrivia.sdk.utils.UserInfo;
 import com.dalrivia.sdk.utils.Utils;
 import com.dalrivia.sdk.view.AutoLoginDialog;
@@ -55,7 +55,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
     // 控制列表显示
     private Rect mRectSrc;
     private PopupWindow popupWindow;
-    private Seference mSeference;
+    private Preferences mPreferences;
     // 保存缓存中的用户信息
     private UserInfo mUserinfo;
 
@@ -147,7 +147,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        Utils.getSeferencegame(DZWLoginActivity.this);
+        Utils.loadGameUser(DZWLoginActivity.this);
         mEdtuser = findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_edit_user", "id"));
         mEdiepassword = findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_edit_pwd", "id"));
         mbutlogin = findViewById(AppConfig.resourceId(DZWLoginActivity.this, "dzw_login", "id"));
@@ -165,14 +165,14 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
         ver_id = Utils.getAgent(DZWLoginActivity.this);
         timer = new Timer();
 
-        mSeference = new Seference(DZWLoginActivity.this);
+        mPreferences = new Preferences(DZWLoginActivity.this);
         mUserinfo = new UserInfo();
 
-        if (mSeference.isExitData()) {
+        if (mPreferences.hasData()) {
             // 自动登录
-            String account = mSeference.getPreferenceData("account_file_name", "account_1");
-            String password = mSeference.getContentPW("password_1");
-            String uid = mSeference.getPreferenceData("account_file_name", "uid_1");
+            String account = mPreferences.getPreferenceData("account_file_name", "account_1");
+            String password = mPreferences.getContentPW("password_1");
+            String uid = mPreferences.getPreferenceData("account_file_name", "uid_1");
             mEdtuser.setText(account);
             mEdiepassword.setText(password);
             AppConfig.saveMap(account, password, uid);
@@ -237,7 +237,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
             intent.setClass(DZWLoginActivity.this, DZWUserinfoActivity.class);
             startActivity(intent);
         } else if (v.getId() == AppConfig.resourceId(DZWLoginActivity.this, "userlist", "id")) {
-            if (mSeference.isExitData()) {
+            if (mPreferences.hasData()) {
                 inipopWindow();
                 timer.schedule(new myPopupWindow(), 5);
             } else if (mUserinfo.isFile()) {
@@ -287,9 +287,9 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
                                 AppConfig.ORDERURL = respData.getOrderurl();
                                 AppConfig.libaourl = respData.getLibaourl();
                                 wrapaLoginInfo("success", respData.getMsg(), user, respData.getUid(), respData.getTime(), respData.getGametoken(), AppConfig.Sessid);
-                                mSeference.saveAccount(user, password, respData.getUid());
+                                mPreferences.saveAccount(user, password, respData.getUid());
 
-                                Utils.saveSeferencegameuser(DZWLoginActivity.this, respData);
+                                Utils.saveGameUser(DZWLoginActivity.this, respData);
                                 AppConfig.saveMap(user, password, respData.getUid());
 
                                 sendData(5, result, handler);
@@ -364,8 +364,8 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
 
                                 wrapaLoginInfo("success", "登录成功",register.getUname(), register.getUid(),
                                         register.getTime(), register.getGametoken(), AppConfig.Sessid);
-                                Utils.saveSeferencegameuser(DZWLoginActivity.this, register);
-                                mSeference.saveAccount(register.getUname(), register.getPwd(),
+                                Utils.saveGameUser(DZWLoginActivity.this, register);
+                                mPreferences.saveAccount(register.getUname(), register.getPwd(),
                                         register.getUid());
                                 AppConfig.saveMap(register.getUname(),
                                         register.getPwd(), register.getUid());
@@ -412,8 +412,8 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
             }
         });
 
-        if (mSeference.isExitData()) {
-            insertDataFromSerference();
+        if (mPreferences.hasData()) {
+            insertDataFromPreferences();
         } else {
             insertDataFromFile();
         }
@@ -486,19 +486,19 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
             if (!account.equals("empty") && !password.equals("empty")
                     && !uid.equals("empty")) {
                 // 对集合进行重新存储
-                mSeference.saveAccount(account, password, uid);
+                mPreferences.saveAccount(account, password, uid);
             }
         }
 
     }
 
     // 从sp读取信息
-    public boolean insertDataFromSerference() {
+    public boolean insertDataFromPreferences() {
         moreCountList.clear();
         morePwdList.clear();
         moreUidList.clear();
 
-        contentList = mSeference.getContentList();
+        contentList = mPreferences.getContentList();
         if (contentList == null) {
 
             return false;

@@ -3,7 +3,7 @@ package com.dalrivia.sdk.common;
 import android.content.Context;
 import android.os.Handler;
 
-import com.dalrivia.sdk.utils.Seference;
+import com.dalrivia.sdk.utils.Preferences;
 import com.dalrivia.sdk.utils.UserInfo;
 
 public class DZWSDK {
@@ -12,6 +12,6 @@ public class DZWSDK {
 
     // 把记住的账号复制到外部存储，重装后可以恢复
     public static void saveUserToSd(Context context) {
-        new UserInfo().saveUsers(new Seference(context).getContentList());
+        new UserInfo().saveUsers(new Preferences(context).getContentList());
     }
 }

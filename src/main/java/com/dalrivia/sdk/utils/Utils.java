@@ -21,7 +21,7 @@ public class Utils {
         }
     }
 
-    public static void saveSeferencegameuser(Context context, LoginMessage message) {
+    public static void saveGameUser(Context context, LoginMessage message) {
         context.getSharedPreferences(GAME_FILE, Context.MODE_PRIVATE).edit()
                 .putString("uid", message.getUid())
                 .putString("gametoken", message.getGametoken())
@@ -32,7 +32,7 @@ public class Utils {
                 .apply();
     }
 
-    public static void getSeferencegame(Context context) {
+    public static void loadGameUser(Context context) {
         SharedPreferences game = context.getSharedPreferences(GAME_FILE, Context.MODE_PRIVATE);
         AppConfig.uid = game.getString("uid", AppConfig.uid);
         AppConfig.gametoken = game.getString("gametoken", AppConfig.gametoken);

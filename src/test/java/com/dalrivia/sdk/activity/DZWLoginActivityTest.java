@@ -21,7 +21,7 @@ import com.dalrivia.sdk.config.AppConfig;
 import com.dalrivia.sdk.http.ApiRequestListener;
 import com.dalrivia.sdk.model.LoginUserInfo;
 import com.dalrivia.sdk.sdk.RequestContent;
-import com.dalrivia.sdk.utils.Seference;
+import com.dalrivia.sdk.utils.Preferences;
 import com.dalrivia.sdk.utils.UserInfo;
 
 import org.junit.After;
@@ -146,9 +146,9 @@ public class DZWLoginActivityTest {
         DZWLoginActivity activity = start();
         click(activity, "userlist");
         assertEquals("亲,快点登陆吧!", ShadowToast.getTextOfLatestToast());
-        new Seference(app).saveAccount("old", "pw1", "1");
-        new Seference(app).saveAccount("new", "pw2", "2");
-        new Seference(app).saveAccount("new", "pw3", "2");
+        new Preferences(app).saveAccount("old", "pw1", "1");
+        new Preferences(app).saveAccount("new", "pw2", "2");
+        new Preferences(app).saveAccount("new", "pw3", "2");
         click(activity, "userlist");
         await(() -> popup() != null, 5000);
         ListView list = popup().getContentView().findViewById(id("poplist"));
@@ -165,7 +165,7 @@ public class DZWLoginActivityTest {
     @Test
     public void rememberedAccountLogsInAutomaticallyUnlessCancelled() throws Exception {
         register("carol", "pw");
-        new Seference(app).saveAccount("carol", "pw", "1");
+        new Preferences(app).saveAccount("carol", "pw", "1");
         start();
         ShadowDialog.getLatestDialog().findViewById(id("dzw_cancel")).performClick();
         await(() -> false, 3000);
@@ -236,7 +236,7 @@ public class DZWLoginActivityTest {
     }
 
     private String remembered(int n) {
-        return new Seference(app).getPreferenceData("account_file_name", "account_" + n);
+        return new Preferences(app).getPreferenceData("account_file_name", "account_" + n);
     }
 
     private void type(Activity activity, String user, String password) {

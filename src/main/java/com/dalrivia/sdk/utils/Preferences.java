@@ -8,13 +8,13 @@ import java.util.HashMap;
 import java.util.List;
 
 // 记住的账号：account_N, password_N, uid_N，N = 1 为最新
-public class Seference {
+public class Preferences {
     private static final String ACCOUNT_FILE = "account_file_name";
     // 最多记住的账号数
     private static final int MAX_ACCOUNTS = 5;
     private final Context context;
 
-    public Seference(Context context) {
+    public Preferences(Context context) {
         this.context = context;
     }
 
@@ -22,7 +22,7 @@ public class Seference {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
-    public boolean isExitData() {
+    public boolean hasData() {
         return preferences(ACCOUNT_FILE).contains("account_1");
     }
 
