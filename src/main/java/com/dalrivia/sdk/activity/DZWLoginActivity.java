@@ -63,7 +63,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
     private ApiAsyncTask mRegisterTask;
     private AutoLoginDialog mAutodialog;
 
-    private String ver_id;
+    private String agent;
     // 控制开启线程的开关
     private boolean dialogRunning = true;
     // 自动登录时间重复的次数
@@ -162,7 +162,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
         mTevforgetpassword.setOnClickListener(this);
         mImvuserlist.setOnClickListener(this);
 
-        ver_id = Utils.getAgent(DZWLoginActivity.this);
+        agent = Utils.getAgent(DZWLoginActivity.this);
         timer = new Timer();
 
         mPreferences = new Preferences(DZWLoginActivity.this);
@@ -239,10 +239,10 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
         } else if (v.getId() == AppConfig.resourceId(DZWLoginActivity.this, "userlist", "id")) {
             if (mPreferences.hasData()) {
                 inipopWindow();
-                timer.schedule(new myPopupWindow(), 5);
+                timer.schedule(new ShowPopupTask(), 5);
             } else if (mUserinfo.isFile()) {
                 inipopWindow();
-                timer.schedule(new myPopupWindow(), 5);
+                timer.schedule(new ShowPopupTask(), 5);
             } else {
                 showMsg("亲,快点登陆吧!");
             }
@@ -272,7 +272,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
 
     private void login(final String user, final String password) {
         mLoginTask = RequestContent.get().startLogon(DZWLoginActivity.this,
-                AppConfig.appId, AppConfig.appKey, ver_id, user, password, new ApiRequestListener() {
+                AppConfig.appId, AppConfig.appKey, agent, user, password, new ApiRequestListener() {
                     @Override
                     public void onSuccess(Object result) {
                         if (result != null) {
@@ -343,7 +343,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
     public void getRegister(String user, String password, String referaccount, String type) {
 
         mRegisterTask = RequestContent.get().startRegister(
-                DZWLoginActivity.this, AppConfig.appId, AppConfig.appKey, ver_id,
+                DZWLoginActivity.this, AppConfig.appId, AppConfig.appKey, agent,
                 user, password, referaccount, type,
                 new ApiRequestListener() {
 
@@ -511,7 +511,7 @@ public class DZWLoginActivity extends DZWBaseActivity implements View.OnClickLis
         return true;
     }
 
-    private class myPopupWindow extends TimerTask {
+    private class ShowPopupTask extends TimerTask {
 
         @Override
         public void run() {
